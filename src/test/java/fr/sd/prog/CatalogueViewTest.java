@@ -202,8 +202,9 @@ public class CatalogueViewTest extends Ui {
 		log.delete();
 		MainJFrame f = open(SAMPLE);
 		edt(() -> f.butYadis.doClick());
-		for (int i = 0; i < 100 && !log.exists(); i++) Thread.sleep(50);
-		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("started in " + SAMPLE.getParent()));
+		String line = "started in " + SAMPLE.getParent();
+		for (int i = 0; i < 100 && !(log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(line)); i++) Thread.sleep(50);
+		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(line));
 	}
 
 	@Test
