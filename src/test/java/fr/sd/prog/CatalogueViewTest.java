@@ -129,8 +129,7 @@ public class CatalogueViewTest extends Ui {
 
 	@Test
 	public void sagaShowsOnlyItsFilmsAndTheFirstEntryShowsAll() throws Exception {
-		PropertyLoader.load(MainJFrame.propFile);
-		PropertyLoader.store(MainJFrame.propFile, "Option_status", "1");
+		setting("Option_status", "1");
 		MainJFrame f = open(SAMPLE);
 		assertEquals(3, f.filmTable.getRowCount());
 		edt(() -> f.comboSaga.setSelectedIndex(1));
@@ -305,8 +304,7 @@ public class CatalogueViewTest extends Ui {
 
 	@Test
 	public void smoothWallQualityScalesThePostersWithTheToolkit() throws Exception {
-		PropertyLoader.load(MainJFrame.propFile);
-		PropertyLoader.store(MainJFrame.propFile, "wallQuality", "1");
+		setting("wallQuality", "1");
 		MainJFrame f = open(SAMPLE);
 		edt(() -> f.butWall.doClick());
 		Frame wall = frame(w -> find(w, MyJButtonTransparent.class) != null);

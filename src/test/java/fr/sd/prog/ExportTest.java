@@ -26,9 +26,8 @@ import org.junit.Test;
 public class ExportTest extends Ui {
 
 	private MainJFrame openWith(File catalogue, String exportMode, String quality) throws Exception {
-		PropertyLoader.load(MainJFrame.propFile);
-		PropertyLoader.store(MainJFrame.propFile, "Option_export", exportMode);
-		PropertyLoader.store(MainJFrame.propFile, "Option_qualite", quality);
+		setting("Option_export", exportMode);
+		setting("Option_qualite", quality);
 		return open(catalogue);
 	}
 
@@ -78,8 +77,7 @@ public class ExportTest extends Ui {
 		File cat = tmp.newFolder("cat");
 		film(cat, "a.mkv", "0", "12/03/2019", "Alpha", "117");
 		film(cat, "b.mkv", "0", "", "Beta", "");
-		PropertyLoader.load(MainJFrame.propFile);
-		PropertyLoader.store(MainJFrame.propFile, "lang_selected", "en");
+		setting("lang_selected", "en");
 		export(openWith(cat, "0", "1"));
 		HSSFWorkbook wb = workbook(new File(tmp.getRoot(), "list.xls"));
 		assertEquals("Films!$A$1:$R$1", wb.getNameAt(0).getRefersToFormula());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class HomeWindowTest extends Ui {
 	public void helpCopiesTheHelpFileOfTheLanguageAndOpensIt() throws Exception {
 		MainJFrame f = edt(() -> new MainJFrame());
 		assertHelpOpened("fr", () -> pictureButtons(f.pan).get(2).doClick());
-		PropertyLoader.store(MainJFrame.propFile, "lang_selected", "en");
+		setting("lang_selected", "en");
 		MainJFrame g = open(SAMPLE);
 		assertHelpOpened("en", () -> g.getJMenuBar().getMenu(3).getItem(0).doClick());
 	}
@@ -122,16 +121,8 @@ public class HomeWindowTest extends Ui {
 		for (File t : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
 			if (t.getName().startsWith("YadisGet-" + lang) && t.getName().endsWith(".chm") && (newest == null || t.lastModified() >= newest.lastModified())) newest = t;
 		}
-		try (InputStream help = MainJFrame.class.getResourceAsStream("YadisGet-" + lang + ".chm")) {
-			assertArrayEquals(readAll(help), Files.readAllBytes(newest.toPath()));
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		return out.toByteArray();
+		File help = new File(MainJFrame.class.getResource("YadisGet-" + lang + ".chm").toURI());
+		assertArrayEquals(Files.readAllBytes(help.toPath()), Files.readAllBytes(newest.toPath()));
 	}
 
 	@Test

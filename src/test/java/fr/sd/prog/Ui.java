@@ -117,12 +117,17 @@ abstract class Ui {
 		return PropertyLoader.load(MainJFrame.propFile).getProperty(key);
 	}
 
+	/** Stores one setting, the properties file being written with its defaults first if need be. */
+	static void setting(String key, String value) throws IOException {
+		PropertyLoader.load(MainJFrame.propFile);
+		PropertyLoader.store(MainJFrame.propFile, key, value);
+	}
+
 	/** Registers one catalogue in slot 1, as the home window stores it. */
 	static void register(String name, File catalogue, String tool) throws IOException {
-		PropertyLoader.load(MainJFrame.propFile);
-		PropertyLoader.store(MainJFrame.propFile, "dataName", name + ",null,null,null");
-		PropertyLoader.store(MainJFrame.propFile, "dataFolder", catalogue.getAbsolutePath() + ",null,null,null");
-		PropertyLoader.store(MainJFrame.propFile, "dataFolderYadis", tool + ",null,null,null");
+		setting("dataName", name + ",null,null,null");
+		setting("dataFolder", catalogue.getAbsolutePath() + ",null,null,null");
+		setting("dataFolderYadis", tool + ",null,null,null");
 	}
 
 	/** Home window with the catalogue registered in slot 1, then opened by its button. */
