@@ -29,9 +29,9 @@ public  class jTableRender extends DefaultTableCellRenderer
 		{
 			setOpaque(false);
 			setBorder(null);
-			// This is set on the table during every cell paint; it stays because the value never
-			// changes.
-			table.setRowHeight(28);
+			// Set only when it differs: setRowHeight repaints the table, even with the same value.
+			if (table.getRowHeight() != 28)
+				table.setRowHeight(28);
 			table.getTableHeader().setOpaque(false);
 			final Font font_table = new Font("Arial", Font.PLAIN, 16);
 			final Font font_table_hover= new Font("Arial", Font.BOLD, 17);

@@ -18,9 +18,11 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.RepaintManager;
 
 import org.junit.Test;
 
@@ -272,6 +274,31 @@ public class CatalogueViewTest extends Ui {
 		assertEquals("C", f.filmTable.getValueAt(0, 3));
 		assertEquals("A", f.filmTable.getValueAt(1, 3));
 		assertEquals("B", f.filmTable.getValueAt(2, 3));
+	}
+
+	/** Each repaint of the table must not ask for the next one: the idle view would keep a core busy. */
+	@Test
+	public void paintingTheShownTableAsksForNoFurtherRepaint() throws Exception {
+		MainJFrame f = open(SAMPLE);
+		clickRow(f.filmTable, 0);
+		int dirty = edt(() -> {
+			int[] count = { 0 };
+			RepaintManager shown = RepaintManager.currentManager(f.filmTable);
+			RepaintManager.setCurrentManager(new RepaintManager() {
+				@Override
+				public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+					count[0] += c == f.filmTable ? 1 : 0;
+				}
+			});
+			try {
+				f.filmTable.paint(new BufferedImage(f.filmTable.getWidth(), f.filmTable.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+			} finally {
+				RepaintManager.setCurrentManager(shown);
+			}
+			return count[0];
+		});
+		assertEquals(28, f.filmTable.getRowHeight());
+		assertEquals(0, dirty);
 	}
 
 	@Test
