@@ -62,7 +62,7 @@ abstract class Ui {
 	}
 
 	/** The sample catalogue of stubs/, beside the catalogue tool stand-in. */
-	static final File SAMPLE = new File("stubs/yadis/YadisGet").getAbsoluteFile();
+	static final File SAMPLE = new File("stubs/yadis/catalogue").getAbsoluteFile();
 
 	static final Guard GUARD = new Guard();
 	static {
