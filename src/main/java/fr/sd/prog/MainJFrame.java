@@ -172,17 +172,17 @@ boolean statOk;
 // declaration du fichier contenant les propriétés : localisation, qualité, export
 static String		propFile				= "YadisGet.properties";
 
-private String[]	dataNameArray			= new String[4];
-private String[]	dataFolderArray			= new String[4];
-private String[]	dataFolderArrayYadis	= new String[4];
+private String[]	dataNameArray			= {"null", "null", "null", "null"};
+private String[]	dataFolderArray			= {"null", "null", "null", "null"};
+private String[]	dataFolderArrayYadis	= {"null", "null", "null", "null"};
 private boolean		dataNameArrayVide		= false;
 String 	lang_selected;
-String	lastfolder;
+String	lastfolder = ".";
 static String	repCible;
 String  repYadis;
-String	Option_export;
-String	Option_qualite;
-String	Option_status;
+String	Option_export = "2";
+String	Option_qualite = "1";
+String	Option_status = "0";
 Object[][] donnees;
 
 String[] titres;
@@ -266,7 +266,8 @@ private String str_donate;
 public MainJFrame() {
 super("YadisGet 3.6");
 
-Properties prop = null;
+// Left empty, so the defaults apply, when the properties file cannot be read.
+Properties prop = new Properties();
 try {
 	prop = PropertyLoader.load(propFile);
 } catch (IOException e1) {
@@ -278,15 +279,13 @@ repData      = null;
 repCible     = null;
 dirFilm      = null;
 
-// If loading the properties failed, prop is null and this line throws, so the window cannot open
-// without YadisGet.properties.
 lang_selected = prop.getProperty("lang_selected", "fr");
 
 Properties p = new Properties();
-try {
-	// The language file is a class resource named after lang_selected, for example fr.properties
-	// or en.properties.
-	p.load(getClass().getResourceAsStream(lang_selected+".properties"));
+// The language file is a class resource named after lang_selected, for example fr.properties
+// or en.properties.
+try (InputStream langStream = getClass().getResourceAsStream(lang_selected+".properties")) {
+	p.load(langStream);
 
 	// remplissage des variables de la langue
 	str_select_folder_yadis = p.getProperty("str_select_folder_yadis");
@@ -998,8 +997,8 @@ public void actionPerformed(ActionEvent e) {
 	        Font policeItalic = new Font("Arial", Font.ITALIC, 17);
 	        
 	        Font fontTitre    = new Font("Arial", Font.BOLD, 22);
-    		try{
-    			fontTitre = Font.createFont(Font.TRUETYPE_FONT, getClass().getResource("AEON.TTF").openStream()).deriveFont(Font.PLAIN, 28);
+    		try (InputStream fontStream = getClass().getResource("AEON.TTF").openStream()) {
+    			fontTitre = Font.createFont(Font.TRUETYPE_FONT, fontStream).deriveFont(Font.PLAIN, 28);
     		}catch (FontFormatException | IOException e4){
     			e4.printStackTrace();
 	        }
@@ -2081,7 +2080,7 @@ public void paintComponent(Graphics g) {
 	} else {
 	// chargement de l'image par défaut rentrée en ressource
 		try {
-			 image = ImageIO.read(getClass().getResourceAsStream("background_silver.png"));
+			 image = ImageIO.read(getClass().getResource("background_silver.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

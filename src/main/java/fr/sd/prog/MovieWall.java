@@ -182,7 +182,7 @@ public class MovieWall {
 			{
 				// default background
 				try {
-					image = ImageIO.read(getClass().getResourceAsStream("background_silver.png"));
+					image = ImageIO.read(getClass().getResource("background_silver.png"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

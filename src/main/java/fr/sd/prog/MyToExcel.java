@@ -39,10 +39,10 @@ public class MyToExcel extends JButton implements ActionListener {
 	
 	MainJFrame parent = null;
 	
-	private String lastfolder;
+	private String lastfolder = "";
 	private String lang_selected;
-	private int Option_export;
-	private int Option_qualite;
+	private int Option_export = 2;
+	private int Option_qualite = 1;
 
 	public MyToExcel(MainJFrame adr) 
 	{
@@ -52,8 +52,8 @@ public class MyToExcel extends JButton implements ActionListener {
 		
 		addActionListener(this);
 
-		//properties file
-		Properties prop = null;
+		//properties file, left empty so that the defaults apply when it cannot be read
+		Properties prop = new Properties();
 		try {
 			prop = PropertyLoader.load(MainJFrame.propFile);
 		} catch (IOException e1) {
@@ -338,8 +338,11 @@ public class MyToExcel extends JButton implements ActionListener {
 		try {
 			FileOutputStream fileOut;
 			fileOut = new FileOutputStream(file);
-			wb.write(fileOut);
-			fileOut.close();
+			try {
+				wb.write(fileOut);
+			} finally {
+				fileOut.close();
+			}
 
 			// no option export
 			if (Option_export == 0) {
@@ -350,9 +353,11 @@ public class MyToExcel extends JButton implements ActionListener {
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
 			JOptionPane.showMessageDialog(this, "Error .xls: FileNotFoundException : " + e2.getMessage(), " Error ", JOptionPane.WARNING_MESSAGE);
+			return;
 		} catch (IOException e2) {
 			e2.printStackTrace();
 			JOptionPane.showMessageDialog(this, "Error .xls: IOException : " + e2.getMessage(), " Error ", JOptionPane.WARNING_MESSAGE);
+			return;
 		}	
 
 		//name xls extension	

@@ -44,17 +44,15 @@ public class PreviewFullScreen extends JButton implements ActionListener, MouseL
 		// series view shown
 		if (parent.scrollSerie.isVisible())
 		{	
-			// A row must be selected, because getSelectedRow returns -1 when there is none.
-			int row = parent.serieTable.getSelectedRow();
-			dirFilm = (String)parent.serieTable.getValueAt(row, 0);	
+			// The folder whose details are shown, still set when a filter has hidden its row.
+			dirFilm = parent.dirFilm;
 			// Series use background.jpg under repCible/interface/01. Films use preview.jpg under
 			// repData.
 			picture = MainJFrame.repCible+File.separator+"interface" + File.separator + "01" + File.separator + dirFilm+ File.separator + "background.jpg";
 		}
 		else 
 		{
-			int row = parent.filmTable.getSelectedRow();
-			dirFilm = (String)parent.filmTable.getValueAt(row, 0);
+			dirFilm = parent.dirFilm;
 			picture = MainJFrame.repData + File.separator + dirFilm+ File.separator + "preview.jpg";
 		}
 
@@ -75,7 +73,8 @@ public class PreviewFullScreen extends JButton implements ActionListener, MouseL
 		frame.add(PreviewLab);
 		frame.pack();
 
-		//events
+		//events, added once however often the preview is opened
+		frame.removeMouseListener(this);
 		frame.addMouseListener(this);
 
 		// full screen + no decorated

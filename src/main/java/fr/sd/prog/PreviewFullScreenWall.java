@@ -54,7 +54,8 @@ public class PreviewFullScreenWall extends JButton implements ActionListener, Mo
 			new ImageView(0,0,w,0, FilmWall + File.separator + "preview.jpg", PreviewLab, false);
 		}
 
-		//button play
+		//button play, replacing the one of the last opening
+		if (butPlay != null) frame.remove(butPlay);
 		butPlay = new MyJButton(MainJFrame.str_play);
 		butPlay.setBorder(new EmptyBorder(10, 2, 10, 2));
 		// play films
@@ -84,6 +85,7 @@ public class PreviewFullScreenWall extends JButton implements ActionListener, Mo
 		frame.pack();
 
 		//close on click anywhere except play button
+		frame.removeMouseListener(this);
 		frame.addMouseListener(this);
 
 		// full screen + no decorated

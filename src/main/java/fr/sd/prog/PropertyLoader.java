@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.Properties;
 
 public class PropertyLoader {
@@ -15,9 +16,9 @@ public class PropertyLoader {
 		Properties properties = new Properties();
 		InputStream input = null;
 		// The file sits next to the jar or class folder that holds MainJFrame, not in the working
-		// directory; the path is cut after its last separator.
-		String path = MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-		int lastSeparator = path.lastIndexOf(File.separator);
+		// directory; the location's decoded URI path is cut after its last '/', on every system.
+		String path = URI.create(MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
+		int lastSeparator = path.lastIndexOf('/');
 		path = path.substring(0, lastSeparator+1);
 		String pathFile = path+propFile;
 		File f = new File(pathFile);
@@ -43,9 +44,8 @@ public class PropertyLoader {
 			return properties;
 		} 
 		finally {
-			// If the file cannot be opened, input is still null here and close throws a
-			// NullPointerException that replaces the original error.
-			input.close();
+			// If the file cannot be opened, input is still null and the original error is thrown.
+			if (input != null) input.close();
 		}
 	}
 	
@@ -56,17 +56,17 @@ public class PropertyLoader {
 	public static Properties store(String propFile, String prop, String newset) throws IOException, FileNotFoundException {
 		Properties properties = new Properties();
 		OutputStream output = null;		
-		String path = MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-		int lastSeparator = path.lastIndexOf(File.separator);
+		String path = URI.create(MainJFrame.class.getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
+		int lastSeparator = path.lastIndexOf('/');
 		path = path.substring(0, lastSeparator+1);
 		String pathFile = path+propFile;
 		FileInputStream input = new FileInputStream(pathFile );
 		properties.load( input );
+		input.close();
 		properties.setProperty(prop, newset);
 		output = new FileOutputStream( pathFile);
-		// Neither stream is closed here, so the written data may stay unflushed until the stream
-		// is collected.
 		properties.store(output, "---config---");	
+		output.close();
 	return properties;
 	}
 }

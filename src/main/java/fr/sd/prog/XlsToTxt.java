@@ -50,10 +50,8 @@ class XlsToTxt {
     				e.printStackTrace();
     			}	
     			StringBuffer data = new StringBuffer();
-    			FileOutputStream fos;
 
-    			try {
-    				fos = new FileOutputStream(outputFile);
+    			try (FileOutputStream fos = new FileOutputStream(outputFile)) {
 
     				HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(inputFile));
     				HSSFSheet sheetFilms = workbook.getSheetAt(0);
@@ -75,9 +73,9 @@ class XlsToTxt {
     						case Cell.CELL_TYPE_NUMERIC:
     							if(cell.getColumnIndex()==6){
     								// Column 6 holds an Excel time fraction of a day; times 1440
-    								// gives minutes, so 0.0625 becomes 90, and the cast drops any
-    								// fraction.
-    								duree = Integer.toString((int) (cell.getNumericCellValue()*1440));
+    								// gives minutes, so 0.0625 becomes 90, rounded to the nearest
+    								// minute.
+    								duree = Integer.toString((int) Math.round(cell.getNumericCellValue()*1440));
     								data.append( duree + split);
 
     							}else{
@@ -105,6 +103,7 @@ class XlsToTxt {
     								if(updateRun == true){ // conversion
     									try {
     										BufferedImage img = ImageIO.read(fileData);
+    										if (img == null) break; // not a picture ImageIO can read
     										BufferedImage imagnew = ImageView.createThumbnail(img, wImg, hImg);
     										ImageIO.write(imagnew, "jpg", fileFolder);
     										// Copying the source time is what lets the next update
@@ -174,15 +173,17 @@ class XlsToTxt {
         												case "poster.jpg":	
         													
         													// ImageIO.read returns null for an unreadable image,
-        													// which then fails inside createThumbnail; an
-        													// IOException here ends the whole export.
+        													// which is then skipped; an IOException here ends the
+        													// whole export.
         													BufferedImage img = ImageIO.read(input);
+        													if (img == null) break;
         													BufferedImage imagnew = ImageView.createThumbnail(img, wImg, hImg);
         													ImageIO.write(imagnew, "jpg", output);
         													output.setLastModified(input.lastModified());
         													break;											
         												case "banner.jpg":
         													BufferedImage imgBanner = ImageIO.read(input);
+        													if (imgBanner == null) break;
         													BufferedImage imgBannerNew = ImageView.createThumbnail(imgBanner, wImgBanner, 0);
         													ImageIO.write(imgBannerNew, "jpg", output);
         													output.setLastModified(input.lastModified());
@@ -248,6 +249,8 @@ class XlsToTxt {
     			} catch (IOException e) {
     				e.printStackTrace();
     				JOptionPane.showMessageDialog(null,"Error folder app : IOException : "+e.getMessage()," Error ", JOptionPane.WARNING_MESSAGE);
+    			} finally {
+    				splash.dispose();
     			}
     		}
     	}).start();
@@ -257,16 +260,13 @@ class XlsToTxt {
 	 * again on every update.
 	 */
 	public void copyFile( File input, File output ) throws IOException {
-		InputStream in = new BufferedInputStream( new FileInputStream(input) );
-		OutputStream out = new BufferedOutputStream( new FileOutputStream(output) );
-
-		byte[] buf = new byte[4096];
-		int n;
-		while( (n=in.read(buf,0,buf.length)) > 0 )
-			out.write( buf, 0, n );
-
-		in.close();
-		out.close();		
+		try (InputStream in = new BufferedInputStream( new FileInputStream(input) );
+				OutputStream out = new BufferedOutputStream( new FileOutputStream(output) )) {
+			byte[] buf = new byte[4096];
+			int n;
+			while( (n=in.read(buf,0,buf.length)) > 0 )
+				out.write( buf, 0, n );
+		}
 		if(input.getName().endsWith(".jpg"))output.setLastModified(input.lastModified()); // recopie de la date
 	}
 	

@@ -60,6 +60,20 @@ public class HomeWindowTest extends Ui {
 	}
 
 	@Test
+	public void settingsThatCannotBeReadLeaveTheDefaultsAndTheCatalogueStillOpens() throws Exception {
+		assertTrue(propFile().mkdir());
+		MainJFrame f = edt(() -> new MainJFrame());
+		assertEquals("Choisir un dossier", f.but1.getText());
+		assertNull(f.butData1);
+		later(() -> f.but1.doClick());
+		choose(SAMPLE);
+		press(dialog(), "no");
+		edt(() -> { });
+		assertEquals(2, f.filmTable.getRowCount());
+		assertTrue(f.but4.isShowing());
+	}
+
+	@Test
 	public void registeredSlotOpensTheCatalogueAndRefreshReadsItAgain() throws Exception {
 		File cat = tmp.newFolder("cat");
 		film(cat, "a.mkv", "0", "", "Alpha", "90");

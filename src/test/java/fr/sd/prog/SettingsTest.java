@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -71,5 +75,23 @@ public class SettingsTest extends Ui {
 		assertEquals(defaults.size(), stored.size());
 		assertEquals("fr", stored.getProperty("lang_selected"));
 		assertTrue(new File(propFile().getParentFile(), "fr/sd/prog/MainJFrame.class").isFile());
+	}
+
+	@Test
+	public void theFileIsKeptNextToClassesWhosePathHoldsASpace() throws Exception {
+		File classes = new File(tmp.getRoot(), "with space");
+		for (Class<?> c : new Class<?>[] { PropertyLoader.class, MainJFrame.class }) {
+			File copy = new File(classes, c.getName().replace('.', '/') + ".class");
+			copy.getParentFile().mkdirs();
+			Files.copy(c.getResourceAsStream(c.getSimpleName() + ".class"), copy.toPath());
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() }, null)) {
+			Class<?> copied = loader.loadClass(PropertyLoader.class.getName());
+			Method load = copied.getMethod("load", String.class);
+			load.invoke(null, MainJFrame.propFile);
+			copied.getMethod("store", String.class, String.class, String.class).invoke(null, MainJFrame.propFile, "lang_selected", "en");
+			assertTrue(new File(classes, MainJFrame.propFile).isFile());
+			assertEquals("en", ((Properties) load.invoke(null, MainJFrame.propFile)).getProperty("lang_selected"));
+		}
 	}
 }
