@@ -77,7 +77,6 @@ import org.jdom2.input.SAXBuilder;
 
 public class MainJFrame extends JFrame {
 private static final long		serialVersionUID	= 1L;
-public static final ActionListener	TraitementBut5		= null;
 public int	xPoster	= 420;
 public int	yPoster	= 5;
 public int	wPoster	= 200;
@@ -299,7 +298,6 @@ try (InputStream langStream = getClass().getResourceAsStream(lang_selected+".pro
 	str_export_set = p.getProperty("str_export_set");
 	str_export_set_qual = p.getProperty("str_export_set_qual");
 	str_wall_movie = p.getProperty("str_wall_movie");
-	str_option1 = p.getProperty("str_option1");
 	str_option1 = p.getProperty("str_option1");
 	str_option2 = p.getProperty("str_option2");
 	str_option3 = p.getProperty("str_option3");
@@ -1194,7 +1192,6 @@ public void actionPerformed(ActionEvent e) {
               jtDureeSaison.setFont(police);
 				      jtDureeSaison.setForeground(Color.WHITE);
 				      jtDureeSaison.setOpaque(false);
-				      jtDureeSaison.setBorder(null);
 				      jtDureeSaison.setBorder(new EmptyBorder(0, 0, 0, 0));
 				      jtDureeSaison.setHorizontalAlignment(JTextField.LEFT);
 				      jtDureeSaison.setEditable(false);
@@ -1301,7 +1298,6 @@ public void actionPerformed(ActionEvent e) {
               jtPlot.setFont(police);
       			    jtPlot.setForeground(Color.WHITE);
       			    jtPlot.setOpaque(false);
-      			    jtPlot.setBorder(null);
       			    jtPlot.setBorder(null);
       			    jtPlot.setWrapStyleWord(true);
       			    jtPlot.setEditable(false);
@@ -1723,7 +1719,7 @@ public void actionPerformed(ActionEvent e) {
 								Iterator<Element> director = directorFilm.iterator();
 								while (director.hasNext()) {
 								    Element courant = director.next();
-								    if ((courant.getText() != null) && (!((courant.getText()).isEmpty()) && !courant.getText().trim().isEmpty())) {
+								    if ((courant.getText() != null) && (!courant.getText().isEmpty() && !courant.getText().trim().isEmpty())) {
 									    listDirector.add(courant.getText());
 							        }
 					            }
@@ -1793,18 +1789,18 @@ public void actionPerformed(ActionEvent e) {
 							// B) PARTIE SERIE
 							if (!film && statOk) {
 								// récupération des éléments
-                                List<Element> actorFilm = racine.getChild("info").getChild("actors").getChildren("actor");
+                                List<Element> actorSerie = racine.getChild("info").getChild("actors").getChildren("actor");
                                 // Series rows use a shorter schema of 11 columns matching
                                 // titreColonnesSerie; directors, countries and mediainfo are not
                                 // read here.
-                                List<Element> genreFilm = racine.getChild("info").getChild("genres").getChildren("genre");
+                                List<Element> genreSerie = racine.getChild("info").getChild("genres").getChildren("genre");
                                 List<Element> episodeinfo = racine.getChild("info").getChildren("episode");
 
 								// lecture des éléments
 								// filename, path, dunepath
-								Iterator<Element> j = itemFilm.iterator();
-								while (j.hasNext()) {
-									Element courant = j.next();
+								Iterator<Element> itemIter = itemFilm.iterator();
+								while (itemIter.hasNext()) {
+									Element courant = itemIter.next();
 									list.add(courant.getChild("filename").getText());
 									list.add(courant.getChild("path").getText());
 									list.add(courant.getChild("dunepath").getText());
@@ -1824,7 +1820,7 @@ public void actionPerformed(ActionEvent e) {
 								}
 								
 								// get actors
-								Iterator<Element> actor = actorFilm.iterator();
+								Iterator<Element> actor = actorSerie.iterator();
 								while (actor.hasNext()) {
 									Element courant = actor.next();
 									listActor.add(courant.getText());
@@ -1834,7 +1830,7 @@ public void actionPerformed(ActionEvent e) {
 								listActorGet = listActorGet.substring(1, strLen - 1);
 								
 								// get genre
-								Iterator<Element> genre = genreFilm.iterator();
+								Iterator<Element> genre = genreSerie.iterator();
 								while (genre.hasNext()) {
 									Element courant = genre.next();
 									listGenre.add(courant.getText());
@@ -2196,7 +2192,7 @@ public void Select() {           // Affichage des details à droite lors de la s
 	        String rating        = (String) filmTable.getValueAt(row, 7);
 	        // The video line joins column 8 (format) and column 9 (video details); for example
 	        // "MKV / h264 / 1920x1080".
-	        String video         = (String) filmTable.getValueAt(row, 8)+ " / " + (String) filmTable.getValueAt(row, 9);
+	        String video         = filmTable.getValueAt(row, 8)+ " / " + filmTable.getValueAt(row, 9);
 	        String audio         = (String) filmTable.getValueAt(row, 10);
 	        String genre         = (String) filmTable.getValueAt(row, 13);
 	        String duree         = "N/A";
