@@ -99,7 +99,7 @@ public class MyToExcel extends JButton implements ActionListener {
 				String lastFolderExport = fc.getSelectedFile().getAbsolutePath();
 				// Only the folder part of the chosen path is stored, so it can open the next
 				// dialog.
-				lastFolderExport = fc.getSelectedFile().getAbsolutePath().substring(0, lastFolderExport.lastIndexOf(File.separator));
+				lastFolderExport = lastFolderExport.substring(0, lastFolderExport.lastIndexOf(File.separator));
 				PropertyLoader.store(MainJFrame.propFile, "lastFolderExport", lastFolderExport);
 			} catch (FileNotFoundException e2) {
 
@@ -157,7 +157,7 @@ public class MyToExcel extends JButton implements ActionListener {
 		HSSFDataFormat format = wb.createDataFormat();
 		HSSFFont headerFont = wb.createFont();
 		// header rows
-		headerFont.setColor((short)18);
+		headerFont.setColor(IndexedColors.DARK_BLUE.getIndex());
 		headerFont.setFontHeightInPoints((short)10);
 		headerFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		st1.setFont(headerFont);
@@ -194,7 +194,7 @@ public class MyToExcel extends JButton implements ActionListener {
 			{
 				if (r == 0)
 				{
-					row.createCell(c).setCellValue(modelFilm.getColumnName(c).toString());
+					row.createCell(c).setCellValue(modelFilm.getColumnName(c));
 					row.getCell(c).setCellStyle(st1);			
 				}
 				else 
@@ -292,7 +292,7 @@ public class MyToExcel extends JButton implements ActionListener {
 			{
 				if (r == 0) {
 
-					row.createCell(c).setCellValue(modelSerie.getColumnName(c).toString());
+					row.createCell(c).setCellValue(modelSerie.getColumnName(c));
 					row.getCell(c).setCellStyle(st1);
 
 				}
@@ -361,8 +361,7 @@ public class MyToExcel extends JButton implements ActionListener {
 		}	
 
 		//name xls extension	
-		File inputFile = file;
-		String fileName = inputFile.getName();
+		String fileName = file.getName();
 		// Strips the last extension, so "films.xls" becomes "films". Names that start or end with
 		// the dot are left whole.
 		int dotIndex = fileName.lastIndexOf('.');
@@ -386,7 +385,7 @@ public class MyToExcel extends JButton implements ActionListener {
 			}
 
 			File outputFile = new File(pathFile+File.separator+fileName+".txt");
-			new XlsToTxt(inputFile, outputFile, pathFile, Option_export, Option_qualite, update);
+			new XlsToTxt(file, outputFile, pathFile, Option_export, Option_qualite, update);
 
 		}
 	}
