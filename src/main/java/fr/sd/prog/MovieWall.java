@@ -167,7 +167,7 @@ public class MovieWall {
 			File testBg = new File(adresseBg);
 			// A background.jpg in repInterface is scaled to the screen size. Otherwise the bundled
 			// background_silver.png, found next to this class, is drawn at its own size.
-			if (testBg != null && testBg.exists())
+			if (testBg.exists())
 			{
 				try {
 					BufferedImage image = ImageIO.read(testBg);

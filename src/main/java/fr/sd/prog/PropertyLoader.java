@@ -11,7 +11,7 @@ import java.net.URI;
 import java.util.Properties;
 
 public class PropertyLoader {
-	public static	java.util.Properties load (String propFile ) throws IOException, FileNotFoundException
+	public static	Properties load (String propFile ) throws IOException, FileNotFoundException
 	{
 		Properties properties = new Properties();
 		InputStream input = null;
